@@ -4,7 +4,7 @@ package net.minecraft;
 public record class_2960(String namespace, String path) {
     public static class_2960 method_60655(String namespace, String path) {
         if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9/._-]*")) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
+            throw new IllegalArgumentException("Invalid identifier " + namespace + ":" + path);
         }
         return new class_2960(namespace, path);
     }

@@ -6,6 +6,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 public class class_329 {
     /** The HUD render: it ends by calling every HudRenderCallback, as the rendering API's hook does in the game. */
     public void method_1753(class_332 context, class_9779 tickCounter) {
-        HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
+        HudRenderCallback.EVENT.listeners.forEach(listener -> listener.onHudRender(context, tickCounter));
     }
 }

@@ -2,18 +2,16 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class class_332 {
     public final List<String> lines = new ArrayList<>();
     private final MatrixStack matrices = new MatrixStack();
 
     private void write(Object... parts) {
-        StringBuilder line = new StringBuilder();
-        for (Object part : parts) {
-            line.append(line.length() == 0 ? "" : " ").append(part);
-        }
-        lines.add(line.toString());
+        lines.add(Arrays.stream(parts).map(String::valueOf).collect(Collectors.joining(" ")));
     }
 
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {

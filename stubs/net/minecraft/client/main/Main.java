@@ -20,7 +20,6 @@ import net.minecraft.class_640;
 import net.minecraft.class_9129;
 import net.minecraft.class_9135;
 
-/** Arguments: the player's name, then the window's scaled width and height. Input: a line "board-id JSON" a packet. */
 public class Main {
     public static void main(String[] args) throws Exception {
         setUpClient(args.length > 0 ? args[0] : "Steve", args.length > 1 ? Integer.parseInt(args[1]) : 854,
@@ -36,7 +35,6 @@ public class Main {
         }
     }
 
-    /** The player, a world, the window, and the player in the tab list. */
     public static void setUpClient(String playerName, int width, int height) {
         class_310 client = class_310.method_1551();
         client.field_1724 = new class_310.Player(new class_310.Text(playerName));
@@ -46,7 +44,7 @@ public class Main {
         client.networkHandler.tabList.put(playerName, new class_640(new GameProfile(UUID.randomUUID(), playerName)));
     }
 
-    /** The loader's part: creates each class named under entrypoints.client in fabric.mod.json and starts it. */
+    /** The loader's part: starts each entrypoints.client class of fabric.mod.json. */
     public static void loadClientEntrypoints() throws Exception {
         try (Reader modJson = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             for (JsonElement entrypoint : JsonParser.parseReader(modJson).getAsJsonObject()
@@ -56,7 +54,7 @@ public class Main {
         }
     }
 
-    /** The server's part: a packet of the board id and its JSON on doggerlyboard:update_data. */
+    /** The server's part. */
     public static void send(String boardId, String json) {
         class_9129 buf = new class_9129();
         class_9135.field_48554.encode(buf, boardId);
@@ -64,7 +62,7 @@ public class Main {
         ClientPlayNetworking.receive(class_2960.method_60655("doggerlyboard", "update_data"), buf);
     }
 
-    /** The game loop's part: runs the queued tasks, draws one HUD frame with tick delta 1 and advances the world time. */
+    /** The game loop's part: one frame, with tick delta 1. */
     public static List<String> drawFrame() {
         class_310 client = class_310.method_1551();
         client.runTasks();

@@ -7,19 +7,19 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-public class PayloadTypeRegistry<B> {
-    private static final PayloadTypeRegistry<class_9129> PLAY_S2C = new PayloadTypeRegistry<>();
-    private final Map<class_8710.class_9154<?>, class_9139<? super B, ? extends class_8710>> codecs = new HashMap<>();
+public class PayloadTypeRegistry {
+    private static final PayloadTypeRegistry PLAY_S2C = new PayloadTypeRegistry();
+    private final Map<class_8710.class_9154<?>, class_9139<? super class_9129, ? extends class_8710>> codecs = new HashMap<>();
 
-    public static PayloadTypeRegistry<class_9129> playS2C() {
+    public static PayloadTypeRegistry playS2C() {
         return PLAY_S2C;
     }
 
-    public <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super B, T> codec) {
+    public <T extends class_8710> void register(class_8710.class_9154<T> id, class_9139<? super class_9129, T> codec) {
         codecs.put(id, codec);
     }
 
-    public class_9139<? super B, ? extends class_8710> get(class_8710.class_9154<?> id) {
+    public class_9139<? super class_9129, ? extends class_8710> get(class_8710.class_9154<?> id) {
         return codecs.get(id);
     }
 }

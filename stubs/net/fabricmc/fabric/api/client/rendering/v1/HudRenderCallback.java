@@ -12,15 +12,10 @@ public interface HudRenderCallback {
     void onHudRender(class_332 drawContext, class_9779 tickCounter);
 
     class Event {
-        private final List<HudRenderCallback> listeners = new ArrayList<>();
+        public final List<HudRenderCallback> listeners = new ArrayList<>();
 
         public void register(HudRenderCallback listener) {
             listeners.add(listener);
-        }
-
-        /** Calls every registered listener in turn. */
-        public HudRenderCallback invoker() {
-            return (context, tickCounter) -> listeners.forEach(listener -> listener.onHudRender(context, tickCounter));
         }
     }
 }
