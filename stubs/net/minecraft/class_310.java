@@ -34,12 +34,10 @@ public class class_310 {
         return skinProvider;
     }
 
-    /** Queues a task for the client thread. */
     public void execute(Runnable task) {
         tasks.add(task);
     }
 
-    /** Runs the queued tasks, as the client thread does before a frame. */
     public void runTasks() {
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();

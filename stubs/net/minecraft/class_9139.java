@@ -9,7 +9,6 @@ public interface class_9139<B, V> {
 
     void encode(B buf, V value);
 
-    /** A codec of two fields, each written with its own codec in order, built back with the constructor. */
     static <B, C, T1, T2> class_9139<B, C> method_56435(class_9139<? super B, T1> codec1, Function<C, T1> getter1,
             class_9139<? super B, T2> codec2, Function<C, T2> getter2, BiFunction<T1, T2, C> constructor) {
         return new class_9139<>() {

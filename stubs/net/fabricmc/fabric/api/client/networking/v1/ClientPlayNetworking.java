@@ -16,7 +16,6 @@ public class ClientPlayNetworking {
         receivers.put(id, handler);
     }
 
-    /** Decodes a packet that came on the channel with its registered codec and hands it to its receiver. */
     @SuppressWarnings("unchecked")
     public static void receive(class_2960 channel, class_9129 buf) {
         class_8710.class_9154<?> id = new class_8710.class_9154<>(channel);
