@@ -23,6 +23,7 @@ import net.minecraft.class_640;
  */
 public class LeaderboardRenderer {
     private static final Map<String, BoardInstance> activeBoards = new HashMap<>();
+    private static class_332 lastContext;
 
     /**
      * Only the exact text "{}" removes a board. "{ }" goes to processJson and leaves a board with
@@ -43,7 +44,10 @@ public class LeaderboardRenderer {
         }
     }
 
+    /** Called by both the HUD callback and InGameHudMixin: each frame is drawn once. */
     public static void render(class_332 context, float tickDelta) {
+        if (context == lastContext) return;
+        lastContext = context;
         activeBoards.values().forEach(b -> b.draw(context, tickDelta));
     }
 

@@ -14,7 +14,9 @@ import java.util.UUID;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_310;
 import net.minecraft.class_329;
+import net.minecraft.class_332;
 import net.minecraft.class_640;
+import net.minecraft.class_9779;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -155,5 +157,12 @@ class LeaderboardTest {
         Class<?>[] parameters = handler.getParameterTypes();
         assertEquals("TAIL", inject.at()[0].value());
         class_329.class.getMethod(inject.method()[0], Arrays.copyOf(parameters, parameters.length - 1));
+        // The HUD callback and the mixin in one frame draw the board once
+        String frame = show("a", "{" + TWO + "}");
+        class_332 context = new class_332();
+        new class_329().method_1753(context, ignoreFreeze -> 1.0f);
+        handler.setAccessible(true);
+        handler.invoke(Class.forName(mixin).getConstructor().newInstance(), context, (class_9779) ignoreFreeze -> 1.0f, null);
+        assertEquals(frame, String.join("\n", context.lines));
     }
 }
