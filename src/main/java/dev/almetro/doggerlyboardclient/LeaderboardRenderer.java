@@ -121,7 +121,7 @@ public class LeaderboardRenderer {
         }
 
         public void draw(class_332 context, float delta) {
-            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            class_310 client = class_310.method_1551();
             if (sortedList.isEmpty() || client.field_1724 == null || client.field_1687 == null) {
                 return;
             }
@@ -180,7 +180,7 @@ public class LeaderboardRenderer {
          * Each row moves 15% of the remaining distance per frame, scaled by delta. From 100 to 122
          * with delta 1 it reaches 103.3. A name seen for the first time starts at its target.
          */
-        private void renderRow(class_332 context, net.minecraft.class_310 client, int x, float targetY, String name, int rank, float delta) {
+        private void renderRow(class_332 context, class_310 client, int x, float targetY, String name, int rank, float delta) {
             float currentY = displayYPositions.getOrDefault(name, targetY);
             currentY += (targetY - currentY) * 0.15f * delta;
             displayYPositions.put(name, currentY);
@@ -210,7 +210,7 @@ public class LeaderboardRenderer {
         }
 
         private void renderPlayerHead(class_332 context, String playerName, int x, int y) {
-            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            class_310 client = class_310.method_1551();
             if (client.method_1562() == null) return;
 
             class_640 entry = client.method_1562().method_2874(playerName);
