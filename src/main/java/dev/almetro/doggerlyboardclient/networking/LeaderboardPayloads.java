@@ -11,7 +11,7 @@ public class LeaderboardPayloads {
      * The channel id doggerlyboard:update_data must match the one the server sends on.
      */
     public static final class_8710.class_9154<UpdateDataPayload> UPDATE_ID =
-            new class_8710.class_9154(class_2960.method_60655("doggerlyboard", "update_data"));
+            new class_8710.class_9154<>(class_2960.method_60655("doggerlyboard", "update_data"));
 
     public record UpdateDataPayload(String id, String data) implements class_8710 {
         /**
