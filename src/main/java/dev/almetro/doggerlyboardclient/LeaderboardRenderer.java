@@ -98,8 +98,7 @@ public class LeaderboardRenderer {
 
             Map<String, Integer> newScores = new HashMap<>();
             if (data.has("scores")) {
-                JsonObject sJson = data.getAsJsonObject("scores");
-                sJson.asMap().forEach((k, v) -> newScores.put(k, v.getAsInt()));
+                data.getAsJsonObject("scores").asMap().forEach((k, v) -> newScores.put(k, v.getAsInt()));
             }
             List<String> newSortedList = new ArrayList<>(newScores.keySet());
             // Highest score first. Equal scores keep the HashMap's iteration order.
